@@ -1,0 +1,296 @@
+package com.cisco.anyconnect.configxmlgen;
+
+import java.awt.EventQueue;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.ButtonGroup;
+import javax.swing.GroupLayout;
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
+import javax.swing.filechooser.FileNameExtensionFilter;
+
+/**
+ * Test dialog for the
+ * ConfigXmlGen class
+ *
+ */
+public class GenTestDialog extends JFrame {
+
+    /** Constructor */
+    public GenTestDialog() {
+        initComponents();
+    }
+
+    /**
+     * Initialize the UI
+     */
+    private void initComponents() {
+        buttonGroup1 = new ButtonGroup();
+        jLabel2 = new JLabel();
+        txtOutputFile = new JTextField();
+        btnSelectFile = new JButton();
+        jLabel3 = new JLabel();
+        jScrollPane1 = new JScrollPane();
+        txtOutput = new JTextArea();
+        jLabel4 = new JLabel();
+        txtInputFile = new JTextField();
+        radInput = new JRadioButton();
+        radConfig = new JRadioButton();
+        jLabel5 = new JLabel();
+        btnSave = new JButton();
+        btnGenerate = new JButton();
+
+        // Closing the window ends the whole program, since main opens no other frame.
+        setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+
+        jLabel2.setText("Input XML:");
+
+        btnSelectFile.setText("Browse...");
+        btnSelectFile.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                btnSelectFileActionPerformed(evt);
+            }
+        });
+
+        // Style 1 is Font.BOLD at 12 points.
+        jLabel3.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+        jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
+        jLabel3.setText("AnyConnect Downloader Config XML Generation for ISE Integration Test Tool");
+
+        txtOutput.setColumns(20);
+        txtOutput.setRows(5);
+        jScrollPane1.setViewportView(txtOutput);
+
+        jLabel4.setText("Output XML:");
+
+        // The input path can only be set through the Browse dialog, while the output path field
+        // stays editable.
+        txtInputFile.setEditable(false);
+
+        buttonGroup1.add(radInput);
+        // Browse fills the input path by default; select the Config radio first to choose where to
+        // save.
+        radInput.setSelected(true);
+        radInput.setText("ISE Input");
+
+        buttonGroup1.add(radConfig);
+        radConfig.setText("Config (Output)");
+
+        jLabel5.setText("Select XML file:");
+
+        btnSave.setText("Save");
+        // Save and Generate start disabled; enableButtons turns them on once the needed fields are
+        // filled.
+        btnSave.setEnabled(false);
+        btnSave.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                btnSaveActionPerformed(evt);
+            }
+        });
+
+        btnGenerate.setText("Generate");
+        btnGenerate.setEnabled(false);
+        btnGenerate.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                btnGenerateActionPerformed(evt);
+            }
+        });
+
+        GroupLayout layout = new GroupLayout(getContentPane());
+        getContentPane().setLayout(layout);
+        // Horizontal layout: labels take 107 pixels, path fields 448, and the buttons share a 92
+        // pixel column on the right.
+        layout.setHorizontalGroup(
+                layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                        .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
+                                .addContainerGap()
+                                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
+                                        .addComponent(jScrollPane1, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 657, Short.MAX_VALUE)
+                                        .addComponent(jLabel3, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 657, Short.MAX_VALUE)
+                                        .addGroup(layout.createSequentialGroup()
+                                                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
+                                                        .addGroup(layout.createSequentialGroup()
+                                                                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                                                                        .addComponent(jLabel4, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 107, Short.MAX_VALUE)
+                                                                        .addComponent(jLabel5, GroupLayout.DEFAULT_SIZE, 107, Short.MAX_VALUE))
+                                                                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                                                                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                                                                        .addComponent(txtOutputFile, GroupLayout.PREFERRED_SIZE, 448, GroupLayout.PREFERRED_SIZE)
+                                                                        .addGroup(layout.createSequentialGroup()
+                                                                                .addComponent(radInput, GroupLayout.PREFERRED_SIZE, 159, GroupLayout.PREFERRED_SIZE)
+                                                                                .addGap(69, 69, 69)
+                                                                                .addComponent(radConfig, GroupLayout.PREFERRED_SIZE, 126, GroupLayout.PREFERRED_SIZE))))
+                                                        .addGroup(layout.createSequentialGroup()
+                                                                .addComponent(jLabel2, GroupLayout.DEFAULT_SIZE, 107, Short.MAX_VALUE)
+                                                                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                                                                .addComponent(txtInputFile, GroupLayout.PREFERRED_SIZE, 448, GroupLayout.PREFERRED_SIZE)))
+                                                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                                                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                                                        .addComponent(btnGenerate, GroupLayout.DEFAULT_SIZE, 92, Short.MAX_VALUE)
+                                                        .addComponent(btnSave, GroupLayout.DEFAULT_SIZE, 92, Short.MAX_VALUE)
+                                                        .addComponent(btnSelectFile, GroupLayout.DEFAULT_SIZE, 92, Short.MAX_VALUE))))
+                                .addContainerGap())
+        );
+        // Vertical order is title, file selection row, output path row, input path row, then the
+        // output area, which takes all spare height.
+        layout.setVerticalGroup(
+                layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                        .addGroup(layout.createSequentialGroup()
+                                .addContainerGap()
+                                .addComponent(jLabel3, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                                        .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                                                .addComponent(jLabel5)
+                                                .addComponent(radInput))
+                                        .addComponent(btnSelectFile)
+                                        .addComponent(radConfig))
+                                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                                        .addComponent(txtOutputFile, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                        .addComponent(jLabel4)
+                                        .addComponent(btnSave))
+                                .addGap(11, 11, 11)
+                                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                                        .addComponent(txtInputFile, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                        .addComponent(jLabel2)
+                                        .addComponent(btnGenerate))
+                                .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
+                                .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 434, Short.MAX_VALUE)
+                                .addContainerGap())
+        );
+
+        pack();
+    }
+
+    /**
+     * Handle the "Select" file button action
+     */
+    private void btnSelectFileActionPerformed(ActionEvent evt) {
+        JFileChooser fileChooser = new JFileChooser();
+        // The filter only limits what the chooser lists; a typed name without an extension is
+        // handled below.
+        FileNameExtensionFilter filter = new FileNameExtensionFilter("Xml files (*.xml)", "xml");
+        JButton btnSender = null;
+        fileChooser.setFileFilter(filter);
+
+        // A null parent centres the chooser on the screen; cancelling leaves both path fields
+        // unchanged.
+        if (fileChooser.showDialog(null, "Select") == JFileChooser.APPROVE_OPTION) {
+            // Backslashes become forward slashes, e.g. C:\data\in.xml becomes C:/data/in.xml.
+            String fileName = fileChooser.getSelectedFile().getAbsolutePath().replace('\\','/');
+
+            // get the file extension and add the ".xml" if there isn't one
+            int lastInd = fileName.lastIndexOf(".");
+            // Appends .xml only when no dot appears anywhere in the path, e.g. /tmp/out becomes
+            // /tmp/out.xml.
+            if (lastInd == -1) {
+                fileName += ".xml";
+            }
+            // The selected radio button decides which path field receives the chosen file.
+            JTextField txtFile = radInput.isSelected() ? txtInputFile : txtOutputFile;
+
+            txtFile.setText(fileName);
+            // Button states are recomputed only here, after a file is chosen.
+            enableButtons();
+        }
+    }
+
+    /**
+     * Handle the "Save" button
+     */
+    private void btnSaveActionPerformed(ActionEvent evt) {
+        // Writes whatever the output area holds, including user edits or a shown error message.
+        ConfigXMLGen.saveOutputFile(txtOutputFile.getText(),txtOutput.getText());
+    }
+
+    /**
+     * Handle the Generate button
+     */
+    private void btnGenerateActionPerformed(ActionEvent evt) {
+        testCreateConfigXml();
+    }
+
+    /**
+     * Enable/disable the Generate and Save buttons
+     * as required
+     */
+    private void enableButtons() {
+        // Generate needs only an input path; the file is read when the button is pressed.
+        boolean canGenerate = !txtInputFile.getText().isEmpty() && !txtInputFile.getText().isEmpty();
+        // Save needs both generated text in the output area and an output path.
+        boolean canSave = !txtOutput.getText().isEmpty() && !txtOutputFile.getText().isEmpty();
+
+        btnGenerate.setEnabled(canGenerate);
+        btnSave.setEnabled(canSave);
+    }
+
+    /**
+     * Process the specified configuration input file
+     * and display any errors or the generated
+     * output configuration XML
+     */
+    private void testCreateConfigXml() {
+        String inputFile = txtInputFile.getText();
+        // Despite its name this holds the generated XML text, not a file path.
+        String outputFile = null;
+
+        // Blank or whitespace-only paths do nothing and leave the previous output in place.
+        if (inputFile == null || inputFile.trim().isEmpty()) {
+            return;
+        }
+
+        try {
+            ConfigXMLGen generator = new ConfigXMLGen();
+            String inputXml = ConfigXMLGen.contentsOf(inputFile);
+
+            outputFile = generator.GenerateConfigurationXML(inputXml);
+            txtOutput.setText(outputFile);
+        }
+        catch (ConfigXMLException ex) {
+
+            // Errors replace the previous output; toString puts the exception class name before
+            // the message.
+            txtOutput.setText(ex.toString());
+        }
+    }
+
+    /**
+     * Application entry point
+     */
+    public static void main(String args[]) {
+        // Swing components are created and shown on the event dispatch thread.
+        java.awt.EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                new GenTestDialog().setVisible(true);
+            }
+        });
+    }
+
+    // Variables declaration - do not modify
+    private JButton btnGenerate;
+    private JButton btnSave;
+    private JButton btnSelectFile;
+    private ButtonGroup buttonGroup1;
+    private JLabel jLabel2;
+    private JLabel jLabel3;
+    private JLabel jLabel4;
+    private JLabel jLabel5;
+    private JScrollPane jScrollPane1;
+    private JRadioButton radConfig;
+    private JRadioButton radInput;
+    private JTextField txtInputFile;
+    private JTextArea txtOutput;
+    private JTextField txtOutputFile;
+    // End of variables declaration
+}
