@@ -24,7 +24,7 @@ public class XmlElemTable extends Hashtable {
     }
 
     public Object get(Object parentkey, Object key) {
-        Object obj = get(parentkey);
+        Object obj = super.get(parentkey);
 
         if (obj instanceof Hashtable)
             obj = ((Hashtable)obj).get(key);
