@@ -191,9 +191,9 @@ public class GenTestDialog extends JFrame {
             String fileName = fileChooser.getSelectedFile().getAbsolutePath().replace('\\','/');
 
             // get the file extension and add the ".xml" if there isn't one
-            int lastInd = fileName.lastIndexOf(".");
-            // Appends .xml only when no dot appears anywhere in the path, e.g. /tmp/out becomes
-            // /tmp/out.xml.
+            int lastInd = fileChooser.getSelectedFile().getName().lastIndexOf(".");
+            // Appends .xml only when the file name itself has no dot, e.g. /tmp/a.b/out becomes
+            // /tmp/a.b/out.xml.
             if (lastInd == -1) {
                 fileName += ".xml";
             }
@@ -201,7 +201,7 @@ public class GenTestDialog extends JFrame {
             JTextField txtFile = radInput.isSelected() ? txtInputFile : txtOutputFile;
 
             txtFile.setText(fileName);
-            // Button states are recomputed only here, after a file is chosen.
+            // Button states are recomputed here, after a file is chosen, and after Generate.
             enableButtons();
         }
     }
@@ -263,6 +263,7 @@ public class GenTestDialog extends JFrame {
             // the message.
             txtOutput.setText(ex.toString());
         }
+        enableButtons();
     }
 
     /**

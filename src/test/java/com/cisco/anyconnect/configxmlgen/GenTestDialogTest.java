@@ -12,6 +12,8 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -26,16 +28,28 @@ public class GenTestDialogTest {
 
     private GenTestDialog dialog;
 
-    @Test(timeout = 60000)
-    public void browseGenerateBrowseAndSave() throws Exception {
-        File input = folder.newFile("in.xml");
-        File output = new File(folder.getRoot(), "out.xml");
+    private File input;
+
+    private File output;
+
+    @Before
+    public void openWindow() throws Exception {
+        input = folder.newFile("in.xml");
+        output = new File(folder.getRoot(), "out.xml");
         ConfigXMLGen.saveOutputFile(input.getPath(), ConfigXMLGenTest.SAMPLE);
         SwingUtilities.invokeAndWait(() -> {
             dialog = new GenTestDialog();
             dialog.setVisible(true);
         });
+    }
 
+    @After
+    public void closeWindow() throws Exception {
+        SwingUtilities.invokeAndWait(dialog::dispose);
+    }
+
+    @Test(timeout = 60000)
+    public void browseGenerateBrowseAndSave() throws Exception {
         browse(input, (JTextField) field("txtInputFile"));
         SwingUtilities.invokeAndWait(((JButton) field("btnGenerate"))::doClick);
         ConfigXMLGenTest.assertSampleConfig(((JTextArea) field("txtOutput")).getText());
@@ -44,8 +58,17 @@ public class GenTestDialogTest {
         browse(output, (JTextField) field("txtOutputFile"));
         SwingUtilities.invokeAndWait(((JButton) field("btnSave"))::doClick);
         ConfigXMLGenTest.assertSampleConfig(ConfigXMLGen.contentsOf(output.getPath()));
+    }
 
-        SwingUtilities.invokeAndWait(dialog::dispose);
+    @Test(timeout = 60000)
+    public void outputChosenBeforeGenerateEnablesSave() throws Exception {
+        SwingUtilities.invokeAndWait(() -> ((JRadioButton) field("radConfig")).setSelected(true));
+        browse(output, (JTextField) field("txtOutputFile"));
+        SwingUtilities.invokeAndWait(() -> ((JRadioButton) field("radInput")).setSelected(true));
+        browse(input, (JTextField) field("txtInputFile"));
+        SwingUtilities.invokeAndWait(((JButton) field("btnGenerate"))::doClick);
+        SwingUtilities.invokeAndWait(((JButton) field("btnSave"))::doClick);
+        ConfigXMLGenTest.assertSampleConfig(ConfigXMLGen.contentsOf(output.getPath()));
     }
 
     /** Click Browse, choose the file in the chooser and wait until the path field shows it */
