@@ -62,8 +62,7 @@ public class GenTestDialog extends JFrame {
             }
         });
 
-        // Style 1 is Font.BOLD at 12 points.
-        jLabel3.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+        jLabel3.setFont(new Font("Tahoma", Font.BOLD, 12)); // NOI18N
         jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel3.setText("AnyConnect Downloader Config XML Generation for ISE Integration Test Tool");
 
@@ -271,7 +270,7 @@ public class GenTestDialog extends JFrame {
      */
     public static void main(String args[]) {
         // Swing components are created and shown on the event dispatch thread.
-        java.awt.EventQueue.invokeLater(new Runnable() {
+        EventQueue.invokeLater(new Runnable() {
             public void run() {
                 new GenTestDialog().setVisible(true);
             }
