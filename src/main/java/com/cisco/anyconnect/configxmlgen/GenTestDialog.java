@@ -21,7 +21,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
  * Test dialog for the
- * ConfigXmlGen class
+ * ConfigXMLGen class
  *
  */
 public class GenTestDialog extends JFrame {
@@ -180,7 +180,6 @@ public class GenTestDialog extends JFrame {
         // The filter only limits what the chooser lists; a typed name without an extension is
         // handled below.
         FileNameExtensionFilter filter = new FileNameExtensionFilter("Xml files (*.xml)", "xml");
-        JButton btnSender = null;
         fileChooser.setFileFilter(filter);
 
         // A null parent centres the chooser on the screen; cancelling leaves both path fields
@@ -226,7 +225,7 @@ public class GenTestDialog extends JFrame {
      */
     private void enableButtons() {
         // Generate needs only an input path; the file is read when the button is pressed.
-        boolean canGenerate = !txtInputFile.getText().isEmpty() && !txtInputFile.getText().isEmpty();
+        boolean canGenerate = !txtInputFile.getText().isEmpty();
         // Save needs both generated text in the output area and an output path.
         boolean canSave = !txtOutput.getText().isEmpty() && !txtOutputFile.getText().isEmpty();
 
