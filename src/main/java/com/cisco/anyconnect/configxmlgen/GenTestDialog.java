@@ -240,8 +240,7 @@ public class GenTestDialog extends JFrame {
      */
     private void testCreateConfigXml() {
         String inputFile = txtInputFile.getText();
-        // Despite its name this holds the generated XML text, not a file path.
-        String outputFile = null;
+        String outputXml = null;
 
         // Blank or whitespace-only paths do nothing and leave the previous output in place.
         if (inputFile == null || inputFile.trim().isEmpty()) {
@@ -252,8 +251,8 @@ public class GenTestDialog extends JFrame {
             ConfigXMLGen generator = new ConfigXMLGen();
             String inputXml = ConfigXMLGen.contentsOf(inputFile);
 
-            outputFile = generator.GenerateConfigurationXML(inputXml);
-            txtOutput.setText(outputFile);
+            outputXml = generator.GenerateConfigurationXML(inputXml);
+            txtOutput.setText(outputXml);
         }
         catch (ConfigXMLException ex) {
 
