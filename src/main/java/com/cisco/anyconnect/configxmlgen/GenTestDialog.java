@@ -35,25 +35,25 @@ public class GenTestDialog extends JFrame {
      * Initialize the UI
      */
     private void initComponents() {
-        buttonGroup1 = new ButtonGroup();
-        jLabel2 = new JLabel();
+        grpFileType = new ButtonGroup();
+        lblInputFile = new JLabel();
         txtOutputFile = new JTextField();
         btnSelectFile = new JButton();
-        jLabel3 = new JLabel();
-        jScrollPane1 = new JScrollPane();
+        lblTitle = new JLabel();
+        scrollOutput = new JScrollPane();
         txtOutput = new JTextArea();
-        jLabel4 = new JLabel();
+        lblOutputFile = new JLabel();
         txtInputFile = new JTextField();
         radInput = new JRadioButton();
         radConfig = new JRadioButton();
-        jLabel5 = new JLabel();
+        lblSelectFile = new JLabel();
         btnSave = new JButton();
         btnGenerate = new JButton();
 
         // Closing the window ends the whole program, since main opens no other frame.
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
-        jLabel2.setText("Input XML:");
+        lblInputFile.setText("Input XML:");
 
         btnSelectFile.setText("Browse...");
         btnSelectFile.addActionListener(new ActionListener() {
@@ -62,30 +62,30 @@ public class GenTestDialog extends JFrame {
             }
         });
 
-        jLabel3.setFont(new Font("Tahoma", Font.BOLD, 12)); // NOI18N
-        jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
-        jLabel3.setText("AnyConnect Downloader Config XML Generation for ISE Integration Test Tool");
+        lblTitle.setFont(new Font("Tahoma", Font.BOLD, 12)); // NOI18N
+        lblTitle.setHorizontalAlignment(SwingConstants.CENTER);
+        lblTitle.setText("AnyConnect Downloader Config XML Generation for ISE Integration Test Tool");
 
         txtOutput.setColumns(20);
         txtOutput.setRows(5);
-        jScrollPane1.setViewportView(txtOutput);
+        scrollOutput.setViewportView(txtOutput);
 
-        jLabel4.setText("Output XML:");
+        lblOutputFile.setText("Output XML:");
 
         // The input path can only be set through the Browse dialog, while the output path field
         // stays editable.
         txtInputFile.setEditable(false);
 
-        buttonGroup1.add(radInput);
+        grpFileType.add(radInput);
         // Browse fills the input path by default; select the Config radio first to choose where to
         // save.
         radInput.setSelected(true);
         radInput.setText("ISE Input");
 
-        buttonGroup1.add(radConfig);
+        grpFileType.add(radConfig);
         radConfig.setText("Config (Output)");
 
-        jLabel5.setText("Select XML file:");
+        lblSelectFile.setText("Select XML file:");
 
         btnSave.setText("Save");
         // Save and Generate start disabled; enableButtons turns them on once the needed fields are
@@ -114,14 +114,14 @@ public class GenTestDialog extends JFrame {
                         .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
                                 .addContainerGap()
                                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-                                        .addComponent(jScrollPane1, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 657, Short.MAX_VALUE)
-                                        .addComponent(jLabel3, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 657, Short.MAX_VALUE)
+                                        .addComponent(scrollOutput, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 657, Short.MAX_VALUE)
+                                        .addComponent(lblTitle, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 657, Short.MAX_VALUE)
                                         .addGroup(layout.createSequentialGroup()
                                                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
                                                         .addGroup(layout.createSequentialGroup()
                                                                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                                                                        .addComponent(jLabel4, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 107, Short.MAX_VALUE)
-                                                                        .addComponent(jLabel5, GroupLayout.DEFAULT_SIZE, 107, Short.MAX_VALUE))
+                                                                        .addComponent(lblOutputFile, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 107, Short.MAX_VALUE)
+                                                                        .addComponent(lblSelectFile, GroupLayout.DEFAULT_SIZE, 107, Short.MAX_VALUE))
                                                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                                                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                                                         .addComponent(txtOutputFile, GroupLayout.PREFERRED_SIZE, 448, GroupLayout.PREFERRED_SIZE)
@@ -130,7 +130,7 @@ public class GenTestDialog extends JFrame {
                                                                                 .addGap(69, 69, 69)
                                                                                 .addComponent(radConfig, GroupLayout.PREFERRED_SIZE, 126, GroupLayout.PREFERRED_SIZE))))
                                                         .addGroup(layout.createSequentialGroup()
-                                                                .addComponent(jLabel2, GroupLayout.DEFAULT_SIZE, 107, Short.MAX_VALUE)
+                                                                .addComponent(lblInputFile, GroupLayout.DEFAULT_SIZE, 107, Short.MAX_VALUE)
                                                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                                                 .addComponent(txtInputFile, GroupLayout.PREFERRED_SIZE, 448, GroupLayout.PREFERRED_SIZE)))
                                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
@@ -146,26 +146,26 @@ public class GenTestDialog extends JFrame {
                 layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                         .addGroup(layout.createSequentialGroup()
                                 .addContainerGap()
-                                .addComponent(jLabel3, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
+                                .addComponent(lblTitle, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                                                .addComponent(jLabel5)
+                                                .addComponent(lblSelectFile)
                                                 .addComponent(radInput))
                                         .addComponent(btnSelectFile)
                                         .addComponent(radConfig))
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                                         .addComponent(txtOutputFile, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                                        .addComponent(jLabel4)
+                                        .addComponent(lblOutputFile)
                                         .addComponent(btnSave))
                                 .addGap(11, 11, 11)
                                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                                         .addComponent(txtInputFile, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                                        .addComponent(jLabel2)
+                                        .addComponent(lblInputFile)
                                         .addComponent(btnGenerate))
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                                .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 434, Short.MAX_VALUE)
+                                .addComponent(scrollOutput, GroupLayout.DEFAULT_SIZE, 434, Short.MAX_VALUE)
                                 .addContainerGap())
         );
 
@@ -279,12 +279,12 @@ public class GenTestDialog extends JFrame {
     private JButton btnGenerate;
     private JButton btnSave;
     private JButton btnSelectFile;
-    private ButtonGroup buttonGroup1;
-    private JLabel jLabel2;
-    private JLabel jLabel3;
-    private JLabel jLabel4;
-    private JLabel jLabel5;
-    private JScrollPane jScrollPane1;
+    private ButtonGroup grpFileType;
+    private JLabel lblInputFile;
+    private JLabel lblTitle;
+    private JLabel lblOutputFile;
+    private JLabel lblSelectFile;
+    private JScrollPane scrollOutput;
     private JRadioButton radConfig;
     private JRadioButton radInput;
     private JTextField txtInputFile;
